@@ -1,0 +1,32 @@
+// Bukkit API stand-in: a point in a world.
+package org.bukkit;
+
+public class Location implements Cloneable
+{
+	private final World world;
+	private double x, y, z;
+
+	public Location(World world, double x, double y, double z)
+	{
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public World getWorld() { return world; }
+	public double getX() { return x; }
+	public double getY() { return y; }
+	public double getZ() { return z; }
+
+	public Location add(double x, double y, double z)
+	{
+		this.x += x;
+		this.y += y;
+		this.z += z;
+		return this;
+	}
+
+	@Override
+	public Location clone() { return new Location(world, x, y, z); }
+}
