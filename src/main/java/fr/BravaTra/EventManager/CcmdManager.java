@@ -106,9 +106,6 @@ public class CcmdManager implements CommandExecutor{
 										{
 											if(args.length > 3) 
 											{
-												// The minimum and maximum are used by main as tick
-												// delays between item spawns, although the prompt
-												// asks for seconds.
 												if(Manager.ConfigEventSpawnFrequencyMinimal(args[1],Integer.parseInt(args[3])))
 													p.sendMessage("§aConfiguration sauvegardée");
 												else
@@ -116,7 +113,7 @@ public class CcmdManager implements CommandExecutor{
 											}
 											else 
 											{
-												p.sendMessage("§cVeuillez définir un temps en secondes");
+												p.sendMessage("§cVeuillez définir un temps en ticks");
 											}
 										}
 										else if(args[2].equalsIgnoreCase("SpawnFrequencyMaximal") || args[2].equalsIgnoreCase("Maximal"))
@@ -130,7 +127,7 @@ public class CcmdManager implements CommandExecutor{
 											}
 											else 
 											{
-												p.sendMessage("§cVeuillez définir un temps en secondes");
+												p.sendMessage("§cVeuillez définir un temps en ticks");
 											}
 										}
 										else if(args[2].equalsIgnoreCase("LootTable")) 
@@ -300,9 +297,8 @@ public class CcmdManager implements CommandExecutor{
 						{	//=========================/EVENT/ LIST =======================//	
 							try 
 							{
-								p.sendMessage("§6§l<Nom de l'event> §a§l: §2<SpawnFrequencyMinimal> §a§l-> §1<SpawnFrequencyMinimal>§a§l, §5<Range>§a§l, §3<Nombre d'items>");
-								// One line per event found in the EventsList directory. The header
-								// labels the second value "Minimal", but it is the maximum.
+								p.sendMessage("§6§l<Nom de l'event> §a§l: §2<SpawnFrequencyMinimal> §a§l-> §1<SpawnFrequencyMaximal>§a§l, §5<Range>§a§l, §3<Nombre d'items>");
+								// One line per event found in the EventsList directory.
 								for(String EvName : API_manager.GetFileList("EventManager/EventsList")) 
 								{
 									// An event with no loot table shows an item count of 0 instead
