@@ -43,7 +43,7 @@ public class PL_Manager implements Listener {
 		API_manager.SetConf(EventFile(EvName), "Range", 10);
 		API_manager.SetConf(EventFile(EvName), "SpawnFrequencyMinimal", 20);
 		API_manager.SetConf(EventFile(EvName), "SpawnFrequencyMaximal", 40);
-		API_manager.SetConf(EventFile(EvName), "LootTable", new ArrayList<ItemStack>());
+		ConfigEventClearLootTable(EvName);
 		return EventExist(EvName);
 	}
 	// A running event of that name is stopped too, so main's tasks never read a deleted file
@@ -97,14 +97,12 @@ public class PL_Manager implements Listener {
 	public boolean ConfigEventAddLootTable(String EvName, ItemStack[] Items) 
 	{
 		List<ItemStack> LootTable = new ArrayList<>(Arrays.asList(ConfigEventGetLootTable(EvName)));
-		LootTable.addAll(Arrays.stream(Items).filter(Objects::nonNull).toList());
-		API_manager.SetConf(EventFile(EvName), "LootTable", LootTable);
-		return true;
+		LootTable.addAll(Arrays.asList(Items));
+		return ConfigEventSetLootTable(EvName, LootTable.toArray(new ItemStack[0]));
 	}
 	public boolean ConfigEventClearLootTable(String EvName) 
 	{
-		API_manager.SetConf(EventFile(EvName), "LootTable", new ArrayList<ItemStack>());
-		return true;
+		return ConfigEventSetLootTable(EvName, new ItemStack[0]);
 	}
 	// Null when the event's file has no LootTable
 	@SuppressWarnings("unchecked")
