@@ -10,13 +10,16 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 public class API_manager
 {
-	private static YamlConfiguration Load(String file) { return YamlConfiguration.loadConfiguration(new File("plugins", file)); }
+	/** Paths are relative to the server's plugins/ folder. */
+	private static File Path(String file) { return new File("plugins", file); }
+
+	private static YamlConfiguration Load(String file) { return YamlConfiguration.loadConfiguration(Path(file)); }
 
 	public static void SetConf(String file, String key, Object value)
 	{
 		YamlConfiguration conf = Load(file);
 		conf.set(key, value);
-		conf.save(new File("plugins", file));
+		conf.save(Path(file));
 	}
 
 	public static Object GetConf(String file, String key) { return Load(file).get(key); }
@@ -28,5 +31,5 @@ public class API_manager
 	public static List<String> GetConfList(String file) { return new ArrayList<>(Load(file).getKeys()); }
 
 	/** The names of the folder's files, .yml left off; throws when the folder does not exist. */
-	public static List<String> GetFileList(String folder) { return Arrays.stream(new File("plugins", folder).list()).sorted().map(name -> name.replaceFirst("\\.yml$", "")).toList(); }
+	public static List<String> GetFileList(String folder) { return Arrays.stream(Path(folder).list()).sorted().map(name -> name.replaceFirst("\\.yml$", "")).toList(); }
 }
