@@ -56,15 +56,19 @@ public class PL_Manager implements Listener {
 		EventLocation.remove(EvName);
 		return new File(pl.getDataFolder(), "EventsList/" + EvName + ".yml").delete();
 	}
+	// A negative range makes main.RandomInt throw in the spawn task, so it is refused
 	public boolean ConfigEventRange(String EvName, int Range) 
 	{
+		if(Range < 0)
+			return false;
 		API_manager.SetConf(EventFile(EvName), "Range", Range);
 		return true;
 	}
-	// main.RandomInt throws when the maximum is below the minimum, so such a value is refused
+	// main.RandomInt throws when the maximum is below the minimum, and a negative delay never counts
+	// down to 0, so such values are refused
 	public boolean ConfigEventSpawnFrequencyMinimal(String EvName, int Ticks) 
 	{
-		if(Ticks > GetConfigEventSpawnFrequencyMaximal(EvName))
+		if(Ticks < 0 || Ticks > GetConfigEventSpawnFrequencyMaximal(EvName))
 			return false;
 		API_manager.SetConf(EventFile(EvName), "SpawnFrequencyMinimal", Ticks);
 		return true;
@@ -104,13 +108,13 @@ public class PL_Manager implements Listener {
 	{
 		return ConfigEventSetLootTable(EvName, new ItemStack[0]);
 	}
-	// Null when the event's file has no LootTable
+	// Empty when the event's file has no LootTable
 	@SuppressWarnings("unchecked")
 	public ItemStack[] ConfigEventGetLootTable(String EvName) 
 	{
 		List<ItemStack> LootTable = (List<ItemStack>) API_manager.GetConf(EventFile(EvName), "LootTable");
 		if(LootTable == null)
-			return null;
+			return new ItemStack[0];
 		return LootTable.toArray(new ItemStack[0]);
 	}
 	/**
@@ -120,7 +124,7 @@ public class PL_Manager implements Listener {
 	public void EventSpawnItem(String EvName) 
 	{
 		ItemStack[] LootTable = ConfigEventGetLootTable(EvName);
-		if(LootTable == null || LootTable.length == 0)
+		if(LootTable.length == 0)
 			return;
 		ItemStack Item = LootTable[main.RandomInt(0, LootTable.length - 1)];
 		int Range = GetConfigEventRange(EvName);

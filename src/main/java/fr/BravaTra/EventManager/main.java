@@ -70,8 +70,8 @@ public class main extends JavaPlugin implements Listener {
 		
 	}
 	/**
-	 * Runs every 20 ticks, about once per second, and reschedules itself. When an event's value
-	 * reaches 1 it is removed from both maps, but its location stays.
+	 * Runs every 20 ticks, about once per second, and reschedules itself. When an event's value is
+	 * 1 or less it is removed from both maps, but its location stays.
 	 */
 	public void InitEventTimeManager() 
 	{
@@ -82,7 +82,7 @@ public class main extends JavaPlugin implements Listener {
 			{
 				for(String EvName : IPL_Manager.EventTime.keySet()) 
 				{
-					if(IPL_Manager.EventTime.get(EvName) == 1) 
+					if(IPL_Manager.EventTime.get(EvName) <= 1) 
 					{
 						IPL_Manager.EventTime.remove(EvName);
 						IPL_Manager.EventNextSpawnTime.remove(EvName);

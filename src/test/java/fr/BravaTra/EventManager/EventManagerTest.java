@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import fr.OmegaWerewolf.BasicCoreAPI.Data.API_manager;
+
 import org.bukkit.ConsoleServer;
 import org.bukkit.World;
 import org.junit.jupiter.api.BeforeEach;
@@ -79,7 +81,8 @@ class EventManagerTest
 	void Config() throws Exception
 	{
 		ConsoleServer server = Host("/event create fete", "/event config list", "/event config fete Minimal 41", "/event config fete Maximal 19", "/event config fete Maximal",
-				"/event config autre range 3", "/event config fete range 3", "/event config fete Minimal 5", "/event config fete SpawnFrequencyMaximal 8", "/event list");
+				"/event config autre range 3", "/event config fete range 3", "/event config fete Minimal 5", "/event config fete SpawnFrequencyMaximal 8",
+				"/event config fete range -3", "/event config fete Minimal -1", "/event list");
 		assertEquals(List.of("§3LootTable <set|add|clear|get>: Définir les loots possible lors de l'event", "§cUne erreur est survenue. Veuillez réessayer",
 				"§cUne erreur est survenue. Veuillez réessayer", "§cVeuillez définir un temps en ticks", "§cEvent inexistant", "§aConfiguration sauvegardée",
 				"§aConfiguration sauvegardée", "§aConfiguration sauvegardée"), server.player.messages.subList(4, 12));
@@ -95,6 +98,11 @@ class EventManagerTest
 		assertEquals("DIAMOND", server.player.getInventory().getStorageContents()[2].getType());
 		server.dispatch("/event config fete LootTable clear");
 		assertTrue(Say(server, "/event list").endsWith("§30"));
+		API_manager.RemoveConf("EventManager/EventsList/fete.yml", "LootTable");
+		int said = server.player.messages.size();
+		server.dispatch("/event config fete LootTable get");
+		assertEquals("§aConfiguration sauvegardée", Say(server, "/event config fete LootTable add"));
+		assertEquals(said + 1, server.player.messages.size());
 	}
 
 	@Test
