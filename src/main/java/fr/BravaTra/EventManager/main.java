@@ -130,7 +130,6 @@ public class main extends JavaPlugin implements Listener {
 	public static int RandomInt(int min, int max) 
 	{
 		Random rand = new Random();
-	    int randomNum = rand.nextInt((max - min) + 1) + min;
-	    return randomNum;
+	    return rand.nextInt((max - min) + 1) + min;
     }
 }
