@@ -168,7 +168,7 @@ public class CcmdManager implements CommandExecutor{
 													// Copies the loot table into the player's inventory
 													// from slot 0 upward, overwriting whatever is in
 													// those slots. No confirmation message is sent.
-													Integer index = 0;
+													int index = 0;
 													for(ItemStack item : Manager.ConfigEventGetLootTable(args[1])) 
 													{
 														p.getInventory().setItem(index,item);
