@@ -301,16 +301,7 @@ public class CcmdManager implements CommandExecutor{
 								// One line per event found in the EventsList directory.
 								for(String EvName : API_manager.GetFileList("EventManager/EventsList")) 
 								{
-									// An event with no loot table shows an item count of 0 instead
-									// of calling length on null.
-									if(Manager.ConfigEventGetLootTable(EvName) == null) 
-									{
-										p.sendMessage("§6§l"+EvName+" §a§l: §2"+Manager.GetConfigEventSpawnFrequencyMinimal(EvName)+" §a§l-> §1"+Manager.GetConfigEventSpawnFrequencyMaximal(EvName)+"§a§l, §5"+Manager.GetConfigEventRange(EvName)+"§a§l, §3"+"0");
-									}
-									else 
-									{
-										p.sendMessage("§6§l"+EvName+" §a§l: §2"+Manager.GetConfigEventSpawnFrequencyMinimal(EvName)+" §a§l-> §1"+Manager.GetConfigEventSpawnFrequencyMaximal(EvName)+"§a§l, §5"+Manager.GetConfigEventRange(EvName)+"§a§l, §3"+Manager.ConfigEventGetLootTable(EvName).length);
-									}
+									p.sendMessage("§6§l"+EvName+" §a§l: §2"+Manager.GetConfigEventSpawnFrequencyMinimal(EvName)+" §a§l-> §1"+Manager.GetConfigEventSpawnFrequencyMaximal(EvName)+"§a§l, §5"+Manager.GetConfigEventRange(EvName)+"§a§l, §3"+Manager.ConfigEventGetLootTable(EvName).length);
 								}
 							}
 							catch(Exception ex) 
